@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import util.GameConfig;
 
 /**
- * Type numbers 1 to 6 must agree between the constructor, which loads the images, and configure,
+ * Type numbers 1 to 6 must agree between the constructor, which loads the images, and init,
  * which sets motion and size.
  */
 public final class Obstacle extends MovingObject {
@@ -44,7 +44,7 @@ public final class Obstacle extends MovingObject {
 	/**
 	 * The default start is just off the right edge at ground height, and some types override it.
 	 */
-	public final void configure(int type) {
+	public final void init(int type) {
 		setX(GameConfig.screenWidth + 30);
 		setY(180);
 		setFrame(0);
@@ -107,7 +107,7 @@ public final class Obstacle extends MovingObject {
 		graphics.drawImage(frames[getFrame()], getX(), getY(), anchor);
 	}
 
-	public final void turnAround() {
+	public final void applyDirection() {
 		switch (direction) {
 			case -1:
 				setX(-30);

@@ -16,6 +16,7 @@ public final class Rider extends MovingObject {
 	PlayerCharacter owner;
 	int variant;
 	public int offsetX;
+	public int jumpSpeed;
 
 	public Rider(PlayerCharacter owner) {
 		for (int i = 0; i < runFrames.length; i++) {
@@ -80,7 +81,7 @@ public final class Rider extends MovingObject {
 		setX(GameConfig.screenWidth / 2 + 40 * direction);
 	}
 
-	public final void turnAround() {
+	public final void applyDirection() {
 		switch (direction) {
 			case -1:
 				anchor = 40;

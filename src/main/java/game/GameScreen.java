@@ -534,7 +534,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 						owner.settings.sceneTimer = 0;
 						owner.player.reset();
-						owner.player.resetPose();
+						owner.player.refresh();
 						owner.player.setY(135);
 						owner.player.setX(30);
 						owner.setupIntroPositions();
@@ -791,14 +791,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				// Shift all sprites
 				for (int i = 0; i < owner.sprites.size(); i++) {
 					((GameState) owner.sprites.elementAt(i))
-							.setSpeedX(
+							.setVelocityX(
 									((GameState) owner.sprites
-											.elementAt(i)).getSpeedX()
+											.elementAt(i)).getVelocityX()
 											+ (50 * GameState.direction));
 				}
 			}
 
-			owner.stage.nextStage();
+			owner.stage.cycleState();
 
 			switch (owner.stage.phase) {
 			case 3:
@@ -806,10 +806,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				int i = (GameConfig.random.nextInt() & 0x7fffffff) % 6;
 				owner.currentSprite = (GameState) owner.sprites
 						.elementAt(i);
-				owner.currentSprite.restart(false);
+				owner.currentSprite.setFinished(false);
 				for (int j = 0; j < owner.sprites.size(); j++) {
-					((GameState) owner.sprites.elementAt(j)).setSpeedX(((GameState) owner.sprites
-							.elementAt(j)).getSpeedX()
+					((GameState) owner.sprites.elementAt(j)).setVelocityX(((GameState) owner.sprites
+							.elementAt(j)).getVelocityX()
 							- (60 * GameState.direction));
 				}
 			}
@@ -838,17 +838,17 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			}
 
 			// Update positions every frame
-			owner.player.move();
-			owner.scrollBackground.move();
-			owner.sky.move();
-			owner.clouds.move();
+			owner.player.update();
+			owner.scrollBackground.update();
+			owner.sky.update();
+			owner.clouds.update();
 
 			for (int i = 0; i < owner.groundLayers.length; i++) {
-				owner.groundLayers[i].move();
+				owner.groundLayers[i].update();
 			}
 
-			owner.animalLane3.move();
-			owner.animalLane6.move();
+			owner.animalLane3.update();
+			owner.animalLane6.update();
 
 			owner.statusBar.advance(owner.player.getState());
 
@@ -868,13 +868,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 					// Flip the game direction
 					GameState.direction *= -1;
-					owner.platform.setSpeedX(owner.platform.getSpeedX() * -1);
+					owner.platform.setVelocityX(owner.platform.getVelocityX() * -1);
 
 					for (int i = 0; i < owner.groundLayers.length; i++) {
 						owner.groundLayers[i].setLevel(i);
 					}
 
-					owner.scrollBackground.reverse();
+					owner.scrollBackground.reset();
 
 					owner.player.applyDirection();
 
@@ -895,7 +895,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				if (!owner.secondStarted) {
 					owner.platform.nextFrame();
 				}
-				owner.platform.move();
+				owner.platform.update();
 
 				// The round only advances once the player is in state 9 and the platform has left
 				// the screen on the side the game is now heading from.
@@ -924,7 +924,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 				// Check if we need a new obstacle
 				owner.pickNextSprite();
-				owner.currentSprite.move();
+				owner.currentSprite.update();
 
 				// Check for collision with player
 				if (owner.player.getState() != 4
@@ -945,7 +945,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					case -1: // Wrong key pressed
 					case 0: // No key pressed
 						if (owner.player.getState() != 3) {
-							owner.player.hit(owner.currentSprite.getSpeedX());
+							owner.player.hit(owner.currentSprite.getVelocityX());
 						}
 						break;
 
@@ -955,12 +955,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
 									owner.currentSprite.getType(),
 									owner.currentSprite.getWidth(),
 									-owner.currentSprite.getHeight(),
-									owner.currentSprite.getSpeedX());
+									owner.currentSprite.getVelocityX());
 						}
 						break;
 					}
 				}
-				owner.stage.move();
+				owner.stage.update();
 			}
 
 			// ============ PERIODIC UPDATES ============
@@ -988,19 +988,19 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 				// Speed up background and obstacle
 				if (GameState.direction == 1) {
-					if (owner.scrollBackground.getSpeedX() > -30) {
-						owner.scrollBackground.setSpeedX(owner.scrollBackground.getSpeedX() - 2);
+					if (owner.scrollBackground.getVelocityX() > -30) {
+						owner.scrollBackground.setVelocityX(owner.scrollBackground.getVelocityX() - 2);
 					}
 					// The rider keeps its own speed, so only ordinary obstacles are sped up here.
 					if (!(owner.currentSprite instanceof Rider)) {
-						owner.currentSprite.setSpeedX(owner.currentSprite.getSpeedX() - 3);
+						owner.currentSprite.setVelocityX(owner.currentSprite.getVelocityX() - 3);
 					}
 				} else {
-					if (owner.scrollBackground.getSpeedX() < 30) {
-						owner.scrollBackground.setSpeedX(owner.scrollBackground.getSpeedX() + 2);
+					if (owner.scrollBackground.getVelocityX() < 30) {
+						owner.scrollBackground.setVelocityX(owner.scrollBackground.getVelocityX() + 2);
 					}
 					if (!(owner.currentSprite instanceof Rider)) {
-						owner.currentSprite.setSpeedX(owner.currentSprite.getSpeedX() + 3);
+						owner.currentSprite.setVelocityX(owner.currentSprite.getVelocityX() + 3);
 					}
 				}
 
@@ -1265,11 +1265,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					&& this.sprites.indexOf(this.currentSprite) != 6) {
 				// Use the rider (sprite 6)
 				this.currentSprite = (GameState) sprites.elementAt(6);
-				this.currentSprite.restart(false);
+				this.currentSprite.setFinished(false);
 			} else {
 				// Random selection from the first six sprites
 				this.currentSprite = (GameState) sprites.elementAt(impact);
-				this.currentSprite.restart(false);
+				this.currentSprite.setFinished(false);
 
 			}
 
@@ -1309,7 +1309,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		animalLane5.init(5);
 		ninja.reset();
 
-		ProgressBar.clear();
+		ProgressBar.resetDotCount();
 
 		player.reset();
 
@@ -1459,7 +1459,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			player.nextFrame();
 		}
 		player.paint(g);
-		player.move();
+		player.update();
 		player.setX(30);
 
 		// White lower area
@@ -1594,7 +1594,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 
 		// ============ UPDATE AND DRAW CURRENT SPRITE ============
-		currentSprite.setX(currentSprite.getX() + currentSprite.getSpeedX());
+		currentSprite.setX(currentSprite.getX() + currentSprite.getVelocityX());
 		currentSprite.paint(g);
 	}
 
@@ -1615,7 +1615,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				case 3:
 				case 4:
 				case 5:
-					currentSprite.setSpeedX(-3);
+					currentSprite.setVelocityX(-3);
 					currentSprite.setY(111 + 31);
 					// Start at the right edge of the screen
 					currentSprite.setX(GameConfig.screenWidth);
@@ -1624,10 +1624,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					currentSprite.setHeight(20);
 					break;
 				case 6: // Rider
-					((Rider) currentSprite).init(1);
+					((Rider) currentSprite).setFrameSet(1);
 					currentSprite.setY(112);
 					currentSprite.setX(GameConfig.screenWidth / 2 + 20);
-					currentSprite.setSpeedX(0);
+					currentSprite.setVelocityX(0);
 					((Rider) currentSprite).jumpSpeed = 20;
 
 					break;
@@ -1645,7 +1645,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				switch (i) {
 				case 4:
 				case 5:
-					currentSprite.setSpeedX(-3);
+					currentSprite.setVelocityX(-3);
 					currentSprite.setY(111 + 31);
 					currentSprite.setX(GameConfig.screenWidth + 20);
 					currentSprite.setWidth(30);
@@ -1654,12 +1654,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					break;
 
 				case 6: // Rider
-					((Rider) currentSprite).init(2);
+					((Rider) currentSprite).setFrameSet(2);
 					currentSprite.setY(120);
 
 					currentSprite
 							.setX(GameConfig.screenWidth / 2 + 10);
-					currentSprite.setSpeedX(0);
+					currentSprite.setVelocityX(0);
 					((Rider) currentSprite).jumpSpeed = 20;
 					break;
 				}
@@ -1676,7 +1676,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				switch (i) {
 				case 4:
 				case 5:
-					currentSprite.setSpeedX(-3);
+					currentSprite.setVelocityX(-3);
 					currentSprite.setY(111 + 31);
 					currentSprite.setX(GameConfig.screenWidth + 20);
 					currentSprite.setWidth(45);
@@ -1684,10 +1684,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					((LoopingSprite) currentSprite).count = 3;
 					break;
 				case 6: // Rider
-					((Rider) currentSprite).init(3);
+					((Rider) currentSprite).setFrameSet(3);
 					currentSprite.setY(111 - 11);
 					currentSprite.setX(GameConfig.screenWidth / 2 + 20);
-					currentSprite.setSpeedX(0);
+					currentSprite.setVelocityX(0);
 					((Rider) currentSprite).jumpSpeed = 20;
 					break;
 				}

@@ -30,21 +30,21 @@ public final class LoopingSprite extends Actor {
 	 * Type 1 has four frames and type 2 has six; these must match the array sizes built in the
 	 * constructor, or getFrame() indexes past the end.
 	 */
-	public final void reset(int type) {
+	public final void init(int type) {
 		count = 2;
-		setValue(5);
+		setType(5);
 		setHeight(40);
 		setWidth(30);
 
 		switch (type) {
 		case 1:
 			setFrameCount(4);
-			setInterval(150);
+			setDelay(150);
 			break;
 
 		case 2:
 			setFrameCount(6);
-			setInterval(150);
+			setDelay(150);
 			break;
 		}
 
@@ -61,15 +61,15 @@ public final class LoopingSprite extends Actor {
 		count = (GameConfig.random.nextInt() & 0x7fffffff) % 3 + 1;
 		switch (count) {
 		case 1:
-			setValue(4);
+			setType(4);
 			break;
 
 		case 2:
-			setValue(5);
+			setType(5);
 			break;
 
 		case 3:
-			setValue(6);
+			setType(6);
 			break;
 		}
 		setWidth(15 * count);
@@ -89,7 +89,7 @@ public final class LoopingSprite extends Actor {
 		}
 	}
 
-	public final void draw(Graphics graphics) {
+	public final void paint(Graphics graphics) {
 		switch (direction) {
 		case -1:
 			for (int i = 0; i < count; i++)
@@ -107,7 +107,7 @@ public final class LoopingSprite extends Actor {
 	public final void update() {
 		super.update();
 		if (active) {
-			animate();
+			nextFrame();
 			// Wrap around once the group has left the screen
 			switch (direction) {
 			case 1:
@@ -116,7 +116,7 @@ public final class LoopingSprite extends Actor {
 				if (getX() < -50) {
 					setX(GameConfig.screenWidth + 20);
 					randomizeCount();
-					setEnabled(true);
+					setFinished(true);
 				}
 				break;
 
@@ -124,7 +124,7 @@ public final class LoopingSprite extends Actor {
 				if (getX() > GameConfig.screenWidth + 50) {
 					setX(-50);
 					randomizeCount();
-					setEnabled(true);
+					setFinished(true);
 				}
 				break;
 			}

@@ -98,7 +98,7 @@ public final class PlayerCharacter extends Actor {
 			break;
 		}
 		setVelocityY(0);
-		switch (GameConfig.layoutMode) {
+		switch (GameConfig.mode) {
 		case -1:
 			setY(135);
 			break;
@@ -109,7 +109,7 @@ public final class PlayerCharacter extends Actor {
 		}
 		// The animation speeds up as dotCount grows: 0 dots gives 200 and 25 dots gives 100.
 		// Integer division is done after multiplying by 20.
-		setInterval(200 - 20 * BackGround.ProgressBar.dotCount / 5);
+		setDelay(200 - 20 * BackGround.ProgressBar.dotCount / 5);
 	}
 
 	public final void applyDirection() {
@@ -137,7 +137,7 @@ public final class PlayerCharacter extends Actor {
 		velocity *= -1;
 	}
 
-	public final void spawn(int level, int distance, int startX, int velocity) {
+	public final void jumpOver(int level, int distance, int startX, int velocity) {
 		this.level = level;
 		setFrame(0);
 		setState(2);
@@ -149,7 +149,7 @@ public final class PlayerCharacter extends Actor {
 		// The startX argument is used as the initial vertical velocity, which frame 0 of the jump
 		// applies once.
 		setVelocityY(startX);
-		setInterval(120 + speed / 6);
+		setDelay(120 + speed / 6);
 		this.velocity = velocity;
 	}
 
@@ -160,12 +160,12 @@ public final class PlayerCharacter extends Actor {
 			--lives;
 		setState(3);
 		setFrame(0);
-		setInterval(150);
+		setDelay(150);
 		setFrameCount(7);
 		this.velocity = velocity;
 	}
 
-	public final void draw(Graphics graphics) {
+	public final void paint(Graphics graphics) {
 		switch (getState()) {
 		case 2:
 			graphics.drawImage(jumpFrames[getFrame()], getX(), getY(), frameDelay);
@@ -256,7 +256,7 @@ public final class PlayerCharacter extends Actor {
 			case 111:
 			case 222:
 				// Running cycle with a small bounce per frame
-				setInterval(200 - 20 * BackGround.ProgressBar.dotCount / 5);
+				setDelay(200 - 20 * BackGround.ProgressBar.dotCount / 5);
 				// Frames run 1 to 6, then frame 6 wraps to 0. The velocities over the cycle add up
 				// to zero, so the bounce does not drift the sprite.
 				setFrame(getFrame() + 1);
@@ -419,9 +419,9 @@ public final class PlayerCharacter extends Actor {
 						break;
 
 					case 1:
-						// The landing height depends on layoutMode and matches the running heights
+						// The landing height depends on mode and matches the running heights
 						// set in resetPosition, plus 5.
-						switch (GameConfig.layoutMode) {
+						switch (GameConfig.mode) {
 						case -1:
 							setY(140);
 							break;
@@ -431,7 +431,7 @@ public final class PlayerCharacter extends Actor {
 							break;
 						}
 						setFrame(4);
-						setInterval(160 + speed / 15);
+						setDelay(160 + speed / 15);
 						break;
 					}
 					break;
@@ -440,15 +440,15 @@ public final class PlayerCharacter extends Actor {
 					setFrame(3);
 					switch (level) {
 					case 4:
-						setInterval(800 + speed);
+						setDelay(800 + speed);
 						break;
 
 					case 5:
-						setInterval(900 + speed);
+						setDelay(900 + speed);
 						break;
 
 					case 6:
-						setInterval(1000 + speed);
+						setDelay(1000 + speed);
 						break;
 					}
 
@@ -461,17 +461,17 @@ public final class PlayerCharacter extends Actor {
 					switch (level) {
 					case 4:
 						setVelocityY(20);
-						setInterval(120 + speed / 15);
+						setDelay(120 + speed / 15);
 						break;
 
 					case 5:
 						setVelocityY(25);
-						setInterval(100 + speed / 15);
+						setDelay(100 + speed / 15);
 						break;
 
 					case 6:
 						setVelocityY(30);
-						setInterval(80 + speed / 15);
+						setDelay(80 + speed / 15);
 						break;
 					}
 					setY(getY() + getVelocityY());
@@ -514,7 +514,7 @@ public final class PlayerCharacter extends Actor {
 					setVelocityY(7);
 					setY(180);
 					frameCounter &= 0;
-					setInterval(1000);
+					setDelay(1000);
 					return;
 
 				case 7:

@@ -1,0 +1,110 @@
+package util;
+
+import game.TextPainter;
+import java.io.IOException;
+import java.util.Random;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+/**
+ * The settings that the screens share: the layout, the fonts and text box, the key codes and the
+ * menu music.
+ */
+public final class GameConfig {
+	public static int screenWidth = 176;
+	public static int screenHeight = 208;
+	public static Random random = new Random();
+	/**
+	 * 0 while the game runs with direction 1 and -1 while it runs with direction -1: hit boxes
+	 * then reach back from x by their width.
+	 */
+	public static int offsetDir;
+	/**
+	 * -1 in the menus and the intro, 1 in a game. It sets the player's running height.
+	 */
+	public static int mode = -1;
+
+	/**
+	 * 1 while the music is on, 2 while it is off.
+	 */
+	public int soundState;
+	public int sceneTimer;
+	public TextPainter textBox = new TextPainter();
+	public Image normalFont = loadImage("/res/f0.png");
+	public Image highlightFont = loadImage("/res/f1.png");
+
+	// The arrows and select, and their keypad twins 2, 8, 4, 6 and 5. * and # share their codes
+	// with the left and right soft keys.
+	public int fireKey = -5;
+	public int fireKey2 = 53;
+	public int upKey = -1;
+	public int upKey2 = 50;
+	public int downKey = -2;
+	public int downKey2 = 56;
+	public int leftKey = -3;
+	public int leftKey2 = 52;
+	public int rightKey = -4;
+	public int rightKey2 = 54;
+	public int starKey = 42;
+	public int starKey2 = -6;
+	public int poundKey = 35;
+	public int poundKey2 = -7;
+	public int key4 = 52;
+	public int key5 = 53;
+	public int key6 = 54;
+
+	public Player music;
+
+	public static Image loadImage(String path) {
+		try {
+			return Image.createImage(path);
+		} catch (IOException e) {
+			throw new IllegalArgumentException("No image " + path);
+		}
+	}
+
+	/**
+	 * Makes the menu music, looping. Where the host has no player for it there is no music, and the
+	 * other sound calls do nothing.
+	 */
+	public void initSound() {
+		try {
+			music = Manager.createPlayer(getClass().getResourceAsStream("/res/music.mid"), "audio/midi");
+			music.setLoopCount(-1);
+		} catch (Exception e) {
+			music = null;
+		}
+	}
+
+	public void prefetchSound() {
+		if (music != null) {
+			try {
+				music.prefetch();
+			} catch (MediaException e) {
+				music = null;
+			}
+		}
+	}
+
+	public void playSound() {
+		if (music != null) {
+			try {
+				music.start();
+			} catch (MediaException e) {
+				music = null;
+			}
+		}
+	}
+
+	public void stopSound() {
+		if (music != null) {
+			try {
+				music.stop();
+			} catch (MediaException e) {
+				music = null;
+			}
+		}
+	}
+}
