@@ -19,10 +19,6 @@ final class Host {
 	static ScoreServer server;
 	static Graphics screen;
 
-	static {
-		delete(new File(System.getProperty("user.home"), ".microemulator"));
-	}
-
 	static void delete(File file) {
 		File[] children = file.listFiles();
 		for (int i = 0; children != null && i < children.length; i++) {
@@ -32,9 +28,17 @@ final class Host {
 	}
 
 	/**
-	 * A new MIDlet, started by the host and shown by it.
+	 * A new MIDlet on a new phone, started by the host and shown by it.
 	 */
 	static GameMIDlet start() throws Exception {
+		delete(new File(System.getProperty("user.home"), ".microemulator"));
+		return restart();
+	}
+
+	/**
+	 * A new MIDlet on the same phone, with the record stores that the last one left.
+	 */
+	static GameMIDlet restart() throws Exception {
 		if (server == null) {
 			server = new ScoreServer(0);
 		}
@@ -65,7 +69,11 @@ final class Host {
 	 * A new game screen past the splash and the title, at the main menu.
 	 */
 	static GameScreen menu() throws Exception {
-		GameScreen game = take(start());
+		return menu(start());
+	}
+
+	static GameScreen menu(GameMIDlet midlet) throws Exception {
+		GameScreen game = take(midlet);
 		paint(game, 200);
 		press(game, FIRE);
 		return game;
@@ -93,13 +101,13 @@ final class Host {
 	}
 
 	interface Condition {
-		boolean holds();
+		boolean holds() throws Exception;
 	}
 
 	/**
 	 * Paints a frame every 20 ms until the condition holds, for at most the given time.
 	 */
-	static boolean playUntil(GameScreen game, long millis, Condition condition) throws InterruptedException {
+	static boolean playUntil(GameScreen game, long millis, Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end) {
