@@ -48,6 +48,7 @@ public final class Obstacle extends MovingObject {
 		setX(GameConfig.screenWidth + 30);
 		setY(180);
 		setFrame(0);
+		anchor = 36;
 		switch (type) {
 			case 1:
 				setFrameCount(2);

@@ -29,6 +29,7 @@ public final class GroundLayer extends Layer {
 		}
 		setWidth(16);
 		setHeight(50);
+		setVelocityX(-40 * GameState.direction);
 	}
 
 	public final void paint(Graphics graphics) {

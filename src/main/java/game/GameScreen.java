@@ -1287,6 +1287,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		tickCount = 0;
 		GameConfig.mode = 1;
 		GameState.direction = 1; // Start facing forward
+		GameConfig.offsetDir = 0;
 		score = 0;
 		overlayImage = null;
 		overlayImage = GameConfig.loadImage("/res/bs.png");
@@ -1327,6 +1328,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		Meter.fillOffset = 0;
 
 		platform.reset();
+		scrollBackground.reset();
 
 		// Pick random starting obstacle
 		int impact = (GameConfig.random.nextInt() & 0x7fffffff) % 4;

@@ -13,6 +13,7 @@ import BackGround.Meter;
 import GameObject.GameState;
 import java.util.Vector;
 import org.junit.Test;
+import util.GameConfig;
 
 public class PlayTest {
 	/** The keypad code of the key that the current obstacle needs, 4 to 6. */
@@ -72,7 +73,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void thePlatformTurnsTheGameRoundAndTheNextPhaseBegins() throws Exception {
+	public void thePlatformTurnsTheGameRoundAndANewGameRunsForwardAgain() throws Exception {
 		GameScreen game = Host.play();
 		Meter.fillOffset = game.stage.fillImage.getWidth();
 		assertTrue(Host.playUntil(game, 5000, () -> game.stage.finished));
@@ -84,6 +85,12 @@ public class PlayTest {
 		assertTrue(Host.playUntil(game, 20000, () -> !game.stage.finished));
 		assertEquals(2, game.stage.phase);
 		assertEquals(1, game.player.getState());
+
+		Host.press(game, Host.STAR, DOWN, FIRE);
+		assertEquals(1, GameState.direction);
+		assertEquals(0, GameConfig.offsetDir);
+		assertTrue(game.platform.getVelocityX() < 0);
+		assertTrue(game.scrollBackground.getVelocityX() < 0);
 	}
 
 	@Test
