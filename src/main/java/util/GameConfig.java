@@ -35,8 +35,8 @@ public final class GameConfig {
 	public Image normalFont = loadImage("/res/f0.png");
 	public Image highlightFont = loadImage("/res/f1.png");
 
-	// The arrows and select, and their keypad twins 2, 8, 4, 6 and 5. * and # share their codes
-	// with the left and right soft keys.
+	// The arrows and select, or their keypad twins 2, 8, 4, 6 and 5; * and #, or the left and
+	// right soft keys that Yes(*), Continue(*) and Back(#) stand over.
 	public int fireKey = -5;
 	public int fireKey2 = 53;
 	public int upKey = -1;
