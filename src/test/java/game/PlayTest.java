@@ -85,6 +85,7 @@ public class PlayTest {
 		assertTrue(Host.playUntil(game, 20000, () -> !game.stage.finished));
 		assertEquals(2, game.stage.phase);
 		assertEquals(1, game.player.getState());
+		assertTrue(game.player.getX() > GameConfig.screenWidth / 2);
 
 		Host.press(game, Host.STAR, DOWN, FIRE);
 		assertEquals(1, GameState.direction);
