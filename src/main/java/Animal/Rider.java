@@ -173,7 +173,6 @@ public final class Rider extends MovingObject {
 					// Masking the sign bit keeps the value non-negative, so the next set is always
 					// 1, 2 or 3.
 					setFrameSet((GameConfig.random.nextInt() & 0x7FFFFFFF) % 3 + 1);///random hành động tiếp theo role
-					setDelay(250);
 					break;
 			}
 			setX(getX() + getVelocityX() / 10);

@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import util.GameConfig;
 
 /**
- * A narrow ground strip that moves left by 4 pixels per active tick.
+ * A narrow ground strip that moves 4 pixels per active tick against the way the game runs (left
+ * while it runs forward).
  */
 public final class GroundLayer extends Layer {
 	public GroundLayer() {
@@ -13,7 +14,7 @@ public final class GroundLayer extends Layer {
 		setWidth(16);
 		setHeight(50);
 		reset();
-		setVelocityX(-40);
+		setVelocityX(-40 * GameState.direction);
 		setY(180);
 		setDelay(200);
 	}

@@ -65,9 +65,12 @@ public final class ProgressBar extends Layer {
 			if (dotCount > 33) {
 				dotCount = 33;
 			}
-			// From eight dots on, the bar slows to one step every 450.
+			// From eight dots on, the bar slows to one step every 450, and below eight it steps every
+			// 200 again.
 			if (dotCount >= 8) {
 				setDelay(450);
+			} else {
+				setDelay(200);
 			}
 		}
 	}

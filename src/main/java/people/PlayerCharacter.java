@@ -377,7 +377,7 @@ public final class PlayerCharacter extends Actor {
 				}
 
 				if (state == 4)
-					switch (state) {
+					switch (GameObject.GameState.direction) {
 					case 1:
 						setX(GameConfig.screenWidth / 2 - 30);
 						break;
