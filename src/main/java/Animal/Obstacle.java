@@ -38,7 +38,7 @@ public final class Obstacle extends MovingObject {
 				frames[0] = GameConfig.loadImage("/res/ufo.png");
 				break;
 		}
-		anchor = 36;
+		anchor = Graphics.BOTTOM | Graphics.LEFT;
 	}
 
 	/**
@@ -48,7 +48,7 @@ public final class Obstacle extends MovingObject {
 		setX(GameConfig.screenWidth + 30);
 		setY(180);
 		setFrame(0);
-		anchor = 36;
+		anchor = Graphics.BOTTOM | Graphics.LEFT;
 		switch (type) {
 			case 1:
 				setFrameCount(2);
@@ -112,12 +112,12 @@ public final class Obstacle extends MovingObject {
 		switch (direction) {
 			case -1:
 				setX(-30);
-				anchor = 40;
+				anchor = Graphics.BOTTOM | Graphics.RIGHT;
 				setVelocityX(Math.abs(getVelocityX()));
 				break;
 			case 1:
 				setX(GameConfig.screenWidth + 30);
-				anchor = 36;
+				anchor = Graphics.BOTTOM | Graphics.LEFT;
 				System.out.println("left ... ");
 				setVelocityX((-1) * Math.abs(getVelocityX()));
 				break;

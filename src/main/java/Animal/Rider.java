@@ -37,10 +37,10 @@ public final class Rider extends MovingObject {
 		setFrameSet(1);
 		switch (direction) {
 			case -1:
-				anchor = 40;
+				anchor = Graphics.BOTTOM | Graphics.RIGHT;
 				break;
 			case 1:
-				anchor = 40 - 4;
+				anchor = Graphics.BOTTOM | Graphics.LEFT;
 				break;
 		}
 		// Velocity points against the facing direction, so a rider facing 1 moves left at 50 per
@@ -84,11 +84,11 @@ public final class Rider extends MovingObject {
 	public final void applyDirection() {
 		switch (direction) {
 			case -1:
-				anchor = 40;
+				anchor = Graphics.BOTTOM | Graphics.RIGHT;
 				setVelocityX(Math.abs(getVelocityX()));
 				break;
 			case 1:
-				anchor = 40 - 4;
+				anchor = Graphics.BOTTOM | Graphics.LEFT;
 				setVelocityX((-1) * Math.abs(getVelocityX()));
 				break;
 		}

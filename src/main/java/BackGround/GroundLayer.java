@@ -37,10 +37,10 @@ public final class GroundLayer extends Layer {
 		switch (GameState.direction) {
 			case -1:
 				// Both directions use the same offset and anchor.
-				graphics.drawImage(image, getX() - 25, getY(), 36);
+				graphics.drawImage(image, getX() - 25, getY(), Graphics.BOTTOM | Graphics.LEFT);
 				break;
 			case 1:
-				graphics.drawImage(image, getX() - 25, getY(), 36);
+				graphics.drawImage(image, getX() - 25, getY(), Graphics.BOTTOM | Graphics.LEFT);
 				break;
 		}
 	}

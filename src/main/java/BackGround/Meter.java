@@ -50,9 +50,9 @@ public final class Meter extends Layer {
 	}
 
 	public final void paint(Graphics graphics) {
-		graphics.drawImage(this.frameImage, 50, GameConfig.screenHeight - 5, 40);
-		graphics.drawImage(this.fillImage, 55, GameConfig.screenHeight - 10, 20);
-		graphics.drawImage(this.edgeImage, 55 + fillOffset, GameConfig.screenHeight - 10, 17);
+		graphics.drawImage(this.frameImage, 50, GameConfig.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
+		graphics.drawImage(this.fillImage, 55, GameConfig.screenHeight - 10, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(this.edgeImage, 55 + fillOffset, GameConfig.screenHeight - 10, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/**

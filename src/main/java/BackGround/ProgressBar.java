@@ -28,25 +28,25 @@ public final class ProgressBar extends Layer {
 	}
 
 	public final void paint(Graphics graphics) {
-		graphics.drawImage(this.barImage, 50, GameConfig.screenHeight - 16, 40);
-		graphics.drawImage(this.iconImage, 55, GameConfig.screenHeight - 22, 20);
+		graphics.drawImage(this.barImage, 50, GameConfig.screenHeight - 16, Graphics.BOTTOM | Graphics.RIGHT);
+		graphics.drawImage(this.iconImage, 55, GameConfig.screenHeight - 22, Graphics.TOP | Graphics.LEFT);
 		// The first eight dots are drawn as four ticks each, 8 pixels wide, so the eighth dot ends
 		// at x 119.
 		if (dotCount < 8) {
 			for (int i = 0; i < dotCount; i++) {
 				for (int j = 0; j < 4; j++) {
-					graphics.drawImage(this.tickImage, 55 + j * 2 + 8 * i, GameConfig.screenHeight - 21, 20);
+					graphics.drawImage(this.tickImage, 55 + j * 2 + 8 * i, GameConfig.screenHeight - 21, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		} else {
 			for (int i = 0; i < 8; i++) {
 				for (int j = 0; j < 4; j++) {
-					graphics.drawImage(this.tickImage, 55 + j * 2 + 8 * i, GameConfig.screenHeight - 21, 20);
+					graphics.drawImage(this.tickImage, 55 + j * 2 + 8 * i, GameConfig.screenHeight - 21, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			// beyond eight dots each extra dot gets a single narrow tick
 			for (int i = 8; i < dotCount; i++) {
-				graphics.drawImage(this.tickImage, 119 + 2 * (i - 8), GameConfig.screenHeight - 21, 20);
+				graphics.drawImage(this.tickImage, 119 + 2 * (i - 8), GameConfig.screenHeight - 21, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}

@@ -55,8 +55,8 @@ public class ScrollingBackground extends Layer {
 
 	public void paint(Graphics graphics) {
 		// the same image is drawn twice so the scroll wraps without a gap
-		graphics.drawImage(image, getX(), getY(), 36);
-		graphics.drawImage(image, getSecondX(), getY(), 36);
+		graphics.drawImage(image, getX(), getY(), Graphics.BOTTOM | Graphics.LEFT);
+		graphics.drawImage(image, getSecondX(), getY(), Graphics.BOTTOM | Graphics.LEFT);
 		graphics.setColor(0);
 		graphics.fillRect(0, 180, GameConfig.screenWidth, 2);
 	}

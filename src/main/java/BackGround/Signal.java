@@ -24,7 +24,7 @@ public final class Signal extends GameState {
 
 	public final void paint(Graphics graphics) {
 		graphics.drawImage(this.frames[getFrame()], getX(),
-				getY(), 20);
+				getY(), Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void update() {

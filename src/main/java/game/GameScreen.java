@@ -740,7 +740,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						buttonX,
 						owner.currentSprite.getY()
 								- owner.currentSprite.getHeight() - 10,
-						33);
+						Graphics.HCENTER | Graphics.BOTTOM);
 			}
 
 			// Bonus overlay animation
@@ -751,7 +751,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					// Overlay moves up the screen
 					g.drawImage(owner.overlayImage, GameConfig.screenWidth / 2,
 							GameConfig.screenHeight / 2 - 2 * owner.fadeCounter,
-							3);
+							Graphics.HCENTER | Graphics.VCENTER);
 				} else {
 					// Animation complete
 					owner.showHint = false;
@@ -775,7 +775,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				if (owner.player.blinkCounter > 6) {
 					g.drawImage(owner.overlayImage,
 							GameConfig.screenWidth / 2,
-							GameConfig.screenHeight / 2, 3);
+							GameConfig.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 		}
@@ -1346,21 +1346,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 	// Draw the score icon and five digit images at the specified position
 	final void drawScore(Graphics g, int x, int y) {
-		g.drawImage(scoreIcon, x, y, 20);
+		g.drawImage(scoreIcon, x, y, Graphics.TOP | Graphics.LEFT);
 		int sc1 = score;
 
 		// The score is drawn as exactly five digits, left-padded with zeros and placed 6 px apart.
 		// For example, 1234 is drawn as 0,1,2,3,4 at x+40, x+46, x+52, x+58 and x+64. Each
 		// division picks one digit, and the modulo strips that digit before the next step.
-		g.drawImage(digitImages[sc1 / 10000], x + 40, y, 20);
+		g.drawImage(digitImages[sc1 / 10000], x + 40, y, Graphics.TOP | Graphics.LEFT);
 		sc1 = sc1 % 10000;
-		g.drawImage(digitImages[sc1 / 1000], x + 46, y, 20);
+		g.drawImage(digitImages[sc1 / 1000], x + 46, y, Graphics.TOP | Graphics.LEFT);
 		sc1 = sc1 % 1000;
-		g.drawImage(digitImages[sc1 / 100], x + 52, y, 20);
+		g.drawImage(digitImages[sc1 / 100], x + 52, y, Graphics.TOP | Graphics.LEFT);
 		sc1 = sc1 % 100;
-		g.drawImage(digitImages[sc1 / 10], x + 58, y, 20);
+		g.drawImage(digitImages[sc1 / 10], x + 58, y, Graphics.TOP | Graphics.LEFT);
 		sc1 = sc1 % 10;
-		g.drawImage(digitImages[sc1], x + 64, y, 20);
+		g.drawImage(digitImages[sc1], x + 64, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void repaintScreen() {
@@ -1371,7 +1371,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	public final void paint(Graphics g) {
 		switch (sceneState) {
 		case 0: // Title image
-			g.drawImage(overlayImage, 0, 0, 20);
+			g.drawImage(overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			break;
 		case -5:
 			drawTitleScene(g);
@@ -1522,13 +1522,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				// The current step's hint is hidden on every 8th frame, which makes it blink.
 				if (settings.sceneTimer % 8 != 0) {
 					g.drawImage(pressImages[i], 30 + (i * 50), 180 - 28,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 					TextPainter.drawText(g, "Press", 40 + (i * 50), 180 + 12,
 							settings.highlightFont);
 				}
 			} else {
 				g.drawImage(pressImages[i], 30 + (i * 50), 180 - 28,
-						20);
+						Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -1708,7 +1708,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 		// Draw logo
 		g.drawImage(overlayImage, GameConfig.screenWidth / 2,
-				GameConfig.screenHeight / 2, 3);
+				GameConfig.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 		fadeCounter++;
 		// Loading bar background (black)
@@ -1907,7 +1907,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 	// Draw the menu background image
 	public final void drawMenuBackground(Graphics g) {
-		g.drawImage(menuBackground, 0, 0, 20);
+		g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	// Show the score submission screen

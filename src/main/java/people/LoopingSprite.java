@@ -93,13 +93,13 @@ public final class LoopingSprite extends Actor {
 		switch (direction) {
 		case -1:
 			for (int i = 0; i < count; i++)
-				graphics.drawImage(frames[getFrame()], getX() - 15 * i, getY(), 40);
+				graphics.drawImage(frames[getFrame()], getX() - 15 * i, getY(), Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 
 		case 1:
 			for (int i = 0; i < count; i++)
 				graphics.drawImage(frames[getFrame()], getX() - 15 * i + getDrawOffset(),
-						getY(), 40);
+						getY(), Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 		}
 	}

@@ -118,7 +118,7 @@ public final class PlayerCharacter extends Actor {
 			frames = runLeftFrames;
 			jumpFrames = jumpLeftFrames;
 			fallFrames = fallLeftFrames;
-			frameDelay = 40;
+			frameDelay = Graphics.BOTTOM | Graphics.RIGHT;
 			state = -111;
 			setVelocityX(10);
 			break;
@@ -127,7 +127,7 @@ public final class PlayerCharacter extends Actor {
 			frames = runRightFrames;
 			jumpFrames = jumpRightFrames;
 			fallFrames = fallRightFrames;
-			frameDelay = 36;
+			frameDelay = Graphics.BOTTOM | Graphics.LEFT;
 			state = 111;
 			setVelocityX(-10);
 			break;
@@ -228,13 +228,13 @@ public final class PlayerCharacter extends Actor {
 		// Empty hearts fill slots lives to 4 and full hearts fill slots 0 to lives-1, both at the
 		// same 7-pixel steps. With 3 lives, slots 3 and 4 show empty.
 		for (int i = lives; i < 5; i++)
-			graphics.drawImage(emptyHeart, GameConfig.screenWidth - 5 - (5 - i) * 7, 2, 20);
+			graphics.drawImage(emptyHeart, GameConfig.screenWidth - 5 - (5 - i) * 7, 2, Graphics.TOP | Graphics.LEFT);
 
 		if (lives > 0)
 			for (int i = 0; i < lives; i++)
-				graphics.drawImage(fullHeart, GameConfig.screenWidth - 5 - (5 - i) * 7, 2, 20);
+				graphics.drawImage(fullHeart, GameConfig.screenWidth - 5 - (5 - i) * 7, 2, Graphics.TOP | Graphics.LEFT);
 
-		graphics.drawImage(heartIcon, GameConfig.screenWidth / 2 + 20, 2, 20);
+		graphics.drawImage(heartIcon, GameConfig.screenWidth / 2 + 20, 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void refresh() {
