@@ -20,11 +20,8 @@ public final class ProgressBar extends Layer {
 		this.tickImage = GameConfig.loadImage("/res/p/s2.png");
 	}
 
-	/**
-	 * Clearing with and zero sets the count to 0.
-	 */
 	public static void resetDotCount() {
-		dotCount &= 0;
+		dotCount = 0;
 	}
 
 	public final void paint(Graphics graphics) {
@@ -58,7 +55,7 @@ public final class ProgressBar extends Layer {
 		super.update();
 		if (active) {
 			if (state == 3) {
-				dotCount &= 0;
+				dotCount = 0;
 			} else {
 				dotCount++;
 			}

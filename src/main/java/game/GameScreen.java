@@ -913,7 +913,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						}
 						break;
 					}
-					owner.player.hitTimer = 0;
+					owner.player.keyResult = 0;
 				}
 			} else {
 				// ============ NORMAL GAMEPLAY COLLISION DETECTION ============
@@ -939,9 +939,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								owner.currentSprite.getWidth(),
 								owner.currentSprite.getHeight())) {
 
-					// hitTimer holds the recorded key press: -1 for a wrong key, 0 for none, 1 for
+					// keyResult holds the recorded key press: -1 for a wrong key, 0 for none, 1 for
 					// the matching key. It is set in setPose and cleared when a round ends.
-					switch (owner.player.hitTimer) {
+					switch (owner.player.keyResult) {
 					case -1: // Wrong key pressed
 					case 0: // No key pressed
 						if (owner.player.getState() != 3) {
@@ -1011,7 +1011,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		// Record whether the pressed key matched the obstacle
 		private void setPose(boolean match) {
 			if (match) {
-				owner.player.hitTimer = 1;
+				owner.player.keyResult = 1;
 				if (owner.fadeCounter < 9) {
 					owner.fadeCounter++;
 				} else {
@@ -1019,7 +1019,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					owner.fadeCounter = 0;
 				}
 			} else {
-				owner.player.hitTimer = -1;
+				owner.player.keyResult = -1;
 				owner.fadeCounter = 0;
 			}
 		}
@@ -1029,12 +1029,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			// Key 4
 			if (keyCode == owner.settings.key4) {
 				// A key counts only in state 11, or in state 1 before any key has been recorded
-				// for this obstacle (hitTimer 0). This means the first press on an obstacle
+				// for this obstacle (keyResult 0). This means the first press on an obstacle
 				// decides between a match and a miss.
 				if (owner.player.getState() == 11
 						|| (owner.player.getState() == 1
 								&& owner.player.getState() != 4
-								&& owner.player.hitTimer == 0)) {
+								&& owner.player.keyResult == 0)) {
 					if (owner.currentSprite.getType() == 4) {
 						setPose(true);
 					} else {
@@ -1047,7 +1047,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				if (owner.player.getState() == 11
 						|| (owner.player.getState() == 1
 								&& owner.player.getState() != 4
-								&& owner.player.hitTimer == 0)) {
+								&& owner.player.keyResult == 0)) {
 					if (owner.currentSprite.getType() == 5) {
 						setPose(true);
 					} else {
@@ -1060,7 +1060,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				if (owner.player.getState() == 11
 						|| (owner.player.getState() == 1
 								&& owner.player.getState() != 4
-								&& owner.player.hitTimer == 0)) {
+								&& owner.player.keyResult == 0)) {
 					if (owner.currentSprite.getType() == 6) {
 						setPose(true);
 					} else {

@@ -27,9 +27,9 @@ public final class PlayerCharacter extends Actor {
 	private int speed;
 	private int velocity;
 	public int lives;
-	public int hitTimer;
+	public int keyResult;
 	public int blinkCounter;
-	int frameDelay;
+	int anchor;
 
 	public PlayerCharacter() {
 		runRightFrames = new Image[6];
@@ -75,9 +75,8 @@ public final class PlayerCharacter extends Actor {
 		applyDirection();
 		restoreLives();
 		resetPosition();
-		// ANDing with 0 zeroes the field, the same as assigning 0.
-		hitTimer &= 0;
-		blinkCounter &= 0;
+		keyResult = 0;
+		blinkCounter = 0;
 		setX(20);
 	}
 
@@ -118,7 +117,7 @@ public final class PlayerCharacter extends Actor {
 			frames = runLeftFrames;
 			jumpFrames = jumpLeftFrames;
 			fallFrames = fallLeftFrames;
-			frameDelay = Graphics.BOTTOM | Graphics.RIGHT;
+			anchor = Graphics.BOTTOM | Graphics.RIGHT;
 			state = -111;
 			setVelocityX(10);
 			break;
@@ -127,7 +126,7 @@ public final class PlayerCharacter extends Actor {
 			frames = runRightFrames;
 			jumpFrames = jumpRightFrames;
 			fallFrames = fallRightFrames;
-			frameDelay = Graphics.BOTTOM | Graphics.LEFT;
+			anchor = Graphics.BOTTOM | Graphics.LEFT;
 			state = 111;
 			setVelocityX(-10);
 			break;
@@ -137,7 +136,7 @@ public final class PlayerCharacter extends Actor {
 		velocity *= -1;
 	}
 
-	public final void jumpOver(int level, int distance, int startX, int velocity) {
+	public final void jumpOver(int level, int distance, int velocityY, int velocity) {
 		this.level = level;
 		setFrame(0);
 		setState(2);
@@ -146,9 +145,8 @@ public final class PlayerCharacter extends Actor {
 		// Jump speed grows with distance: distance 10 gives (2 + 3) = 5 pixels per step, signed by
 		// facing.
 		setVelocityX((this.distance / 5 + 3) * direction);
-		// The startX argument is used as the initial vertical velocity, which frame 0 of the jump
-		// applies once.
-		setVelocityY(startX);
+		// Frame 0 of the jump applies the initial vertical velocity once.
+		setVelocityY(velocityY);
 		setDelay(120 + speed / 6);
 		this.velocity = velocity;
 	}
@@ -168,7 +166,7 @@ public final class PlayerCharacter extends Actor {
 	public final void paint(Graphics graphics) {
 		switch (getState()) {
 		case 2:
-			graphics.drawImage(jumpFrames[getFrame()], getX(), getY(), frameDelay);
+			graphics.drawImage(jumpFrames[getFrame()], getX(), getY(), anchor);
 			return;
 
 		case -222:
@@ -181,28 +179,28 @@ public final class PlayerCharacter extends Actor {
 		case 111:
 		case 222:
 			if (lives > 0)
-				graphics.drawImage(frames[getFrame()], getX(), getY(), frameDelay);
+				graphics.drawImage(frames[getFrame()], getX(), getY(), anchor);
 			break;
 
 		case 3:
 			// Frame 7 is one past the fall images; it reuses the last image so the knocked-down
 			// pose stays shown while the hit resolves.
 			if (getFrame() == 7) {
-				graphics.drawImage(fallFrames[6], getX(), getY(), frameDelay);
+				graphics.drawImage(fallFrames[6], getX(), getY(), anchor);
 				break;
 			}
 
-			graphics.drawImage(fallFrames[getFrame()], getX(), getY(), frameDelay);
+			graphics.drawImage(fallFrames[getFrame()], getX(), getY(), anchor);
 			// The stun effect is drawn for 20 frames after landing, rising 2 pixels per frame and
 			// alternating between its two images.
 			if (getFrame() == 6 && frameCounter++ < 20)
 				graphics.drawImage(
 						stunFrames[frameCounter % 2],
 						getX() - 10
-								* GameObject.GameState.direction, getY()
+								* direction, getY()
 								- 2
 								* frameCounter,
-						frameDelay);
+						anchor);
 			break;
 
 		case 4:
@@ -213,10 +211,10 @@ public final class PlayerCharacter extends Actor {
 				if (blinkCounter++ < 20) {
 					if (blinkCounter % 2 == 0)
 						graphics.drawImage(frames[getFrame()], getX(),
-								getY(), frameDelay);
+								getY(), anchor);
 					break;
 				} else {
-					blinkCounter &= 0;
+					blinkCounter = 0;
 					state = 1;
 				}
 			}
@@ -319,7 +317,7 @@ public final class PlayerCharacter extends Actor {
 				}
 
 				if (state == 8) {
-					switch (GameObject.GameState.direction) {
+					switch (direction) {
 					case 1:
 						if (getX() > GameConfig.screenWidth / 2 - 30)
 							setX(getX() - 2);
@@ -340,7 +338,7 @@ public final class PlayerCharacter extends Actor {
 				// A dead zone of 5 pixels around the anchor stops the sprite jittering back and
 				// forth across it.
 				if (state == 1) {
-					switch (GameObject.GameState.direction) {
+					switch (direction) {
 					case 1:
 						if (getX() > GameConfig.screenWidth / 2 - 30 + 5)
 							setX(getX() + velocity / 10);
@@ -377,7 +375,7 @@ public final class PlayerCharacter extends Actor {
 				}
 
 				if (state == 4)
-					switch (GameObject.GameState.direction) {
+					switch (direction) {
 					case 1:
 						setX(GameConfig.screenWidth / 2 - 30);
 						break;
@@ -479,7 +477,7 @@ public final class PlayerCharacter extends Actor {
 
 				case 4:
 					resetPosition();
-					hitTimer = 0;
+					keyResult = 0;
 					break;
 				}
 
@@ -513,7 +511,7 @@ public final class PlayerCharacter extends Actor {
 					setVelocityX(7 * direction);
 					setVelocityY(7);
 					setY(180);
-					frameCounter &= 0;
+					frameCounter = 0;
 					setDelay(1000);
 					return;
 
@@ -532,7 +530,7 @@ public final class PlayerCharacter extends Actor {
 							setX(GameConfig.screenWidth / 2 + 35);
 							break;
 						}
-						hitTimer = 0;
+						keyResult = 0;
 					} else {
 						setFrame(0);
 					}

@@ -25,7 +25,7 @@ public class PlayTest {
 	public void theRightKeyJumpsTheObstacleAndTheScoreRises() throws Exception {
 		GameScreen game = Host.play();
 		Host.press(game, keyFor(game));
-		assertEquals(1, game.player.hitTimer);
+		assertEquals(1, game.player.keyResult);
 		assertTrue(Host.playUntil(game, 15000, () -> game.player.getState() == 2));
 		assertEquals(5, game.player.lives);
 		assertTrue(game.score > 0);
@@ -36,7 +36,7 @@ public class PlayTest {
 		GameScreen game = Host.play();
 		int right = keyFor(game);
 		Host.press(game, right == '4' ? '5' : '4', right);
-		assertEquals(-1, game.player.hitTimer);
+		assertEquals(-1, game.player.keyResult);
 		assertTrue(Host.playUntil(game, 15000, () -> game.player.getState() == 3));
 		assertEquals(4, game.player.lives);
 	}
