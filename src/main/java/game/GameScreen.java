@@ -43,7 +43,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 */
 	int score;                 // Player's current score; also the instruction page
 	int sceneState;            // Which "screen" we're on (menu, game, intro, etc.)
-	boolean showHint;          // Whether the bonus overlay animation is playing
+	boolean showBonus;         // Whether the bonus overlay animation is playing
 
 	// ============ MENU SYSTEM ============
 	Menu menu;                 // Handles menu logic
@@ -70,7 +70,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	PlayerCharacter player;    // The player's character
 	// Game world elements
 	ScrollingBackground scrollBackground;  // Background elements that scroll
-	Signal sky;
+	Signal signal;
 	Clouds clouds;             // Animated clouds
 	GroundLayer platform;           // Platform shown when the direction switches
 	Meter stage; // Stage meter
@@ -88,7 +88,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	Obstacle animalLane4;
 	Obstacle animalLane5;
 
-	Rider ninja; // Rider obstacle, created with the player
+	Rider rider; // Rider obstacle, created with the player
 
 	// All possible obstacles/sprites the player can encounter
 	Vector sprites;
@@ -160,7 +160,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		scrollBackground = new ScrollingBackground();
 		stage = new Meter();
 		platform = new GroundLayer();
-		sky = new Signal();
+		signal = new Signal();
 		clouds = new Clouds();
 		// Lanes 3 and 6 are scenery drawn behind the play area. They are kept out of sprites so
 		// the obstacle picker never selects them.
@@ -181,8 +181,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		sprites.addElement(runnerTwo);
 		// The rider is added last, so it is always element 6. pickNextSprite and the intro depend
 		// on that index.
-		ninja = new Rider(player);
-		sprites.addElement(ninja);
+		rider = new Rider(player);
+		sprites.addElement(rider);
 
 		// Start the game loop thread
 		startThread();
@@ -328,7 +328,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			case 6:
 			case 30:
 			case 5:
-				drawHint(g);
+				drawTextPage(g);
 				break;
 			case 2: // Top Score screen
 				TextPainter
@@ -394,7 +394,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 
 		// Draw the wrapped text page (varies based on which menu state we're in)
-		private void drawHint(Graphics g) {
+		private void drawTextPage(Graphics g) {
 			switch (state) {
 			case 1:
 				owner.settings.textBox.paint(g, 70, 12, owner.settings.normalFont);
@@ -683,7 +683,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			// Draw score at top
 			owner.drawScore(g, 2, 2);
 
-			owner.sky.paint(g);
+			owner.signal.paint(g);
 			owner.clouds.paint(g);
 
 			// Background obstacles
@@ -725,14 +725,14 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					&& Meter.fillOffset <= 2 * owner.stage.fillImage.getWidth() / 3) {
 				// The hint is centred half a sprite width ahead in the travel direction. For the
 				// rider, offsetX is used instead of the width.
-				int progress = owner.currentSprite.getWidth();
+				int hintWidth = owner.currentSprite.getWidth();
 
 				// Special offset for Rider sprite
 				if (owner.currentSprite instanceof Rider) {
-					progress = ((Rider) owner.currentSprite).offsetX;
+					hintWidth = ((Rider) owner.currentSprite).offsetX;
 				}
 
-				int buttonX = owner.currentSprite.getX() + (progress / 2)
+				int buttonX = owner.currentSprite.getX() + (hintWidth / 2)
 						* GameState.direction;
 				// Hint image for key 4, 5 or 6
 				g.drawImage(
@@ -744,7 +744,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			}
 
 			// Bonus overlay animation
-			if (owner.showHint) {
+			if (owner.showBonus) {
 				// The bonus overlay rises 2 px per frame for 30 frames, up to 60 px. After that
 				// the 50 bonus points are added once and the counter is reset.
 				if (owner.fadeCounter++ < 30) {
@@ -754,7 +754,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 							Graphics.HCENTER | Graphics.VCENTER);
 				} else {
 					// Animation complete
-					owner.showHint = false;
+					owner.showBonus = false;
 					owner.fadeCounter = 0;
 					owner.score += 50; // Bonus points
 				}
@@ -826,7 +826,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				}
 
 				owner.scrollBackground.nextFrame();
-				owner.sky.nextFrame();
+				owner.signal.nextFrame();
 				owner.clouds.nextFrame();
 
 				for (int i = 0; i < owner.groundLayers.length; i++) {
@@ -840,7 +840,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			// Update positions every frame
 			owner.player.update();
 			owner.scrollBackground.update();
-			owner.sky.update();
+			owner.signal.update();
 			owner.clouds.update();
 
 			for (int i = 0; i < owner.groundLayers.length; i++) {
@@ -940,7 +940,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								owner.currentSprite.getHeight())) {
 
 					// keyResult holds the recorded key press: -1 for a wrong key, 0 for none, 1 for
-					// the matching key. It is set in setPose and cleared when a round ends.
+					// the matching key. It is set in recordKey and cleared when a round ends.
 					switch (owner.player.keyResult) {
 					case -1: // Wrong key pressed
 					case 0: // No key pressed
@@ -1009,13 +1009,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 
 		// Record whether the pressed key matched the obstacle
-		private void setPose(boolean match) {
+		private void recordKey(boolean match) {
 			if (match) {
 				owner.player.keyResult = 1;
 				if (owner.fadeCounter < 9) {
 					owner.fadeCounter++;
 				} else {
-					owner.showHint = true; // Start the bonus animation
+					owner.showBonus = true; // Start the bonus animation
 					owner.fadeCounter = 0;
 				}
 			} else {
@@ -1036,9 +1036,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								&& owner.player.getState() != 4
 								&& owner.player.keyResult == 0)) {
 					if (owner.currentSprite.getType() == 4) {
-						setPose(true);
+						recordKey(true);
 					} else {
-						setPose(false);
+						recordKey(false);
 					}
 				}
 			}
@@ -1049,9 +1049,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								&& owner.player.getState() != 4
 								&& owner.player.keyResult == 0)) {
 					if (owner.currentSprite.getType() == 5) {
-						setPose(true);
+						recordKey(true);
 					} else {
-						setPose(false);
+						recordKey(false);
 					}
 				}
 			}
@@ -1062,9 +1062,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								&& owner.player.getState() != 4
 								&& owner.player.keyResult == 0)) {
 					if (owner.currentSprite.getType() == 6) {
-						setPose(true);
+						recordKey(true);
 					} else {
-						setPose(false);
+						recordKey(false);
 					}
 				}
 			} else if (keyCode == owner.settings.fireKey
@@ -1256,7 +1256,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		if (currentSprite.isDone()) {
 			// Masking the sign bit keeps the value non-negative, so the modulo gives an index from
 			// 0 to 5 (the six non-rider sprites).
-			int impact = (GameConfig.random.nextInt() & 0x7fffffff) % 6;
+			int index = (GameConfig.random.nextInt() & 0x7fffffff) % 6;
 
 			// Outside phases 3 and 4, every finished obstacle is followed by the rider (element
 			// 6), and every rider by a random one of the other six. In phases 3 and 4 the choice
@@ -1268,7 +1268,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				this.currentSprite.setFinished(false);
 			} else {
 				// Random selection from the first six sprites
-				this.currentSprite = (GameState) sprites.elementAt(impact);
+				this.currentSprite = (GameState) sprites.elementAt(index);
 				this.currentSprite.setFinished(false);
 
 			}
@@ -1308,7 +1308,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		animalLane2.init(2);
 		animalLane4.init(4);
 		animalLane5.init(5);
-		ninja.reset();
+		rider.reset();
 
 		ProgressBar.resetDotCount();
 
@@ -1331,8 +1331,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		scrollBackground.reset();
 
 		// Pick random starting obstacle
-		int impact = (GameConfig.random.nextInt() & 0x7fffffff) % 4;
-		currentSprite = (GameState) sprites.elementAt(impact);
+		int index = (GameConfig.random.nextInt() & 0x7fffffff) % 4;
+		currentSprite = (GameState) sprites.elementAt(index);
 	}
 
 	// Remove references to old objects to allow garbage collection
@@ -1347,20 +1347,20 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	// Draw the score icon and five digit images at the specified position
 	final void drawScore(Graphics g, int x, int y) {
 		g.drawImage(scoreIcon, x, y, Graphics.TOP | Graphics.LEFT);
-		int sc1 = score;
+		int rest = score;
 
 		// The score is drawn as exactly five digits, left-padded with zeros and placed 6 px apart.
 		// For example, 1234 is drawn as 0,1,2,3,4 at x+40, x+46, x+52, x+58 and x+64. Each
 		// division picks one digit, and the modulo strips that digit before the next step.
-		g.drawImage(digitImages[sc1 / 10000], x + 40, y, Graphics.TOP | Graphics.LEFT);
-		sc1 = sc1 % 10000;
-		g.drawImage(digitImages[sc1 / 1000], x + 46, y, Graphics.TOP | Graphics.LEFT);
-		sc1 = sc1 % 1000;
-		g.drawImage(digitImages[sc1 / 100], x + 52, y, Graphics.TOP | Graphics.LEFT);
-		sc1 = sc1 % 100;
-		g.drawImage(digitImages[sc1 / 10], x + 58, y, Graphics.TOP | Graphics.LEFT);
-		sc1 = sc1 % 10;
-		g.drawImage(digitImages[sc1], x + 64, y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(digitImages[rest / 10000], x + 40, y, Graphics.TOP | Graphics.LEFT);
+		rest = rest % 10000;
+		g.drawImage(digitImages[rest / 1000], x + 46, y, Graphics.TOP | Graphics.LEFT);
+		rest = rest % 1000;
+		g.drawImage(digitImages[rest / 100], x + 52, y, Graphics.TOP | Graphics.LEFT);
+		rest = rest % 100;
+		g.drawImage(digitImages[rest / 10], x + 58, y, Graphics.TOP | Graphics.LEFT);
+		rest = rest % 10;
+		g.drawImage(digitImages[rest], x + 64, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void repaintScreen() {
@@ -1557,7 +1557,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				// the screen so it no longer shows.
 				if (settings.sceneTimer == 180) {
 					currentSprite = (GameState) sprites.elementAt(6);
-					((Rider) currentSprite).setFrame(11);
+					currentSprite.setFrame(11);
 				}
 				if (settings.sceneTimer == 190) {
 					currentSprite.setWidth(30);
@@ -1578,7 +1578,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			else if (settings.sceneTimer >= 60) {
 				if (settings.sceneTimer == 60) {
 					currentSprite = (GameState) sprites.elementAt(6);
-					((Rider) currentSprite).setFrame(11);
+					currentSprite.setFrame(11);
 				}
 				if (settings.sceneTimer == 70) {
 					currentSprite.setWidth(30);

@@ -46,10 +46,10 @@ public class PlayTest {
 		GameScreen game = Host.play();
 		game.fadeCounter = 9;
 		Host.press(game, keyFor(game));
-		assertTrue(game.showHint);
+		assertTrue(game.showBonus);
 		int score = game.score;
 		Host.paint(game, 31);
-		assertFalse(game.showHint);
+		assertFalse(game.showBonus);
 		assertTrue(game.score >= score + 50);
 	}
 
