@@ -54,7 +54,7 @@ public final class Obstacle extends MovingObject {
 				setFrameCount(2);
 				setDelay(180);
 				setY(182);
-				setVelocityX((-65) * direction);
+				setVelocityX(-65 * direction);
 				setWidth(35);
 				setHeight(20);
 				setType(4);
@@ -62,7 +62,7 @@ public final class Obstacle extends MovingObject {
 			case 2:
 				setFrameCount(1);
 				setDelay(140);
-				setVelocityX((-60) * direction);
+				setVelocityX(-60 * direction);
 				setX(GameConfig.screenWidth + 90);
 				setWidth(35);
 				setHeight(30);
@@ -72,14 +72,14 @@ public final class Obstacle extends MovingObject {
 			// earlier values they had.
 			case 3:
 				setDelay(100);
-				setVelocityX((-70) * direction);
+				setVelocityX(-70 * direction);
 				// Types 3 and 6 fly high above the ground line at 180.
 				setY(80);
 				break;
 			case 4:
 				setFrameCount(1);
 				setDelay(100);
-				setVelocityX((-80) * direction);
+				setVelocityX(-80 * direction);
 				setX(GameConfig.screenWidth + 90);
 				setWidth(25);
 				setHeight(30);
@@ -88,7 +88,7 @@ public final class Obstacle extends MovingObject {
 			case 5:
 				setFrameCount(1);
 				setDelay(120);
-				setVelocityX((-50) * direction);
+				setVelocityX(-50 * direction);
 				setX(GameConfig.screenWidth + 90);
 				setWidth(25);
 				setHeight(28);
@@ -97,7 +97,7 @@ public final class Obstacle extends MovingObject {
 			case 6:
 				setFrameCount(1);
 				setDelay(60);
-				setVelocityX((-100) * direction);
+				setVelocityX(-100 * direction);
 				setY(30);
 				break;
 		}
@@ -118,8 +118,7 @@ public final class Obstacle extends MovingObject {
 			case 1:
 				setX(GameConfig.screenWidth + 30);
 				anchor = Graphics.BOTTOM | Graphics.LEFT;
-				System.out.println("left ... ");
-				setVelocityX((-1) * Math.abs(getVelocityX()));
+				setVelocityX(-Math.abs(getVelocityX()));
 				break;
 		}
 	}

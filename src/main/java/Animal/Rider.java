@@ -13,12 +13,12 @@ public final class Rider extends MovingObject {
 	Image[] runFrames = new Image[14];
 	Image[] slideFrames;
 	Image[] jumpFrames;
-	PlayerCharacter owner;
+	PlayerCharacter player;
 	int variant;
 	public int offsetX;
 	public int jumpSpeed;
 
-	public Rider(PlayerCharacter owner) {
+	public Rider(PlayerCharacter player) {
 		for (int i = 0; i < runFrames.length; i++) {
 			runFrames[i] = GameConfig.loadImage("/res/car/t" + i + ".png");
 		}
@@ -30,7 +30,7 @@ public final class Rider extends MovingObject {
 		for (int i = 0; i < jumpFrames.length; i++) {
 			jumpFrames[i] = GameConfig.loadImage("/res/car/p" + i + ".png");
 		}
-		this.owner = owner;
+		this.player = player;
 	}
 
 	public final void reset() {
@@ -45,7 +45,7 @@ public final class Rider extends MovingObject {
 		}
 		// Velocity points against the facing direction, so a rider facing 1 moves left at 50 per
 		// tick (5 pixels after the divide by ten in update).
-		setVelocityX((-1) * direction * 50);
+		setVelocityX(-direction * 50);
 		setX(GameConfig.screenWidth / 2 + 40);
 		offsetX = 40;
 		setFrameCount(14);
@@ -53,15 +53,15 @@ public final class Rider extends MovingObject {
 		setHeight(35);
 	}
 
-	public final void setFrameSet(int pSwitch) {
+	public final void setFrameSet(int frameSet) {
 		setVelocityY(-2);
 		setFrame(0);
-		// The frame delay drops as the owner speeds up, so a speed of 500 gives 250 - 50 = 200.
-		setDelay(250 - owner.getSpeed() / 10);
+		// The frame delay drops as the player speeds up, so a speed of 500 gives 250 - 50 = 200.
+		setDelay(250 - player.getSpeed() / 10);
 		setY(200);
 		// Any value other than 1, 2 or 3 keeps the previous frame set but still resets the frame,
 		// delay and position.
-		switch (pSwitch) {
+		switch (frameSet) {
 			case 1:
 				frames = runFrames;
 				setType(4);
@@ -89,7 +89,7 @@ public final class Rider extends MovingObject {
 				break;
 			case 1:
 				anchor = Graphics.BOTTOM | Graphics.LEFT;
-				setVelocityX((-1) * Math.abs(getVelocityX()));
+				setVelocityX(-Math.abs(getVelocityX()));
 				break;
 		}
 		setDelay(250);
@@ -109,7 +109,7 @@ public final class Rider extends MovingObject {
 					}
 					break;
 				case 1:
-					if (getX() > -30 + 60) {
+					if (getX() > 30) {
 						graphics.drawImage(frames[getFrame()], getX() + 5, getY(), anchor);
 					}
 					break;
@@ -157,10 +157,10 @@ public final class Rider extends MovingObject {
 							break;
 					}
 					// For example, a speed of 100 holds frame 11 for 800 ticks.
-					setDelay(800 - 100 + owner.getSpeed());
+					setDelay(700 + player.getSpeed());
 					break;
 				case 12:
-					setDelay(60 + owner.getSpeed() / 15);
+					setDelay(60 + player.getSpeed() / 15);
 					// a negative size switches the hit box off
 					setWidth(-100);
 					setHeight(-100);
@@ -172,7 +172,7 @@ public final class Rider extends MovingObject {
 					setFinished(true);
 					// Masking the sign bit keeps the value non-negative, so the next set is always
 					// 1, 2 or 3.
-					setFrameSet((GameConfig.random.nextInt() & 0x7FFFFFFF) % 3 + 1);///random hành động tiếp theo role
+					setFrameSet((GameConfig.random.nextInt() & 0x7FFFFFFF) % 3 + 1);
 					break;
 			}
 			setX(getX() + getVelocityX() / 10);

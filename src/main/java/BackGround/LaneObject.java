@@ -7,15 +7,15 @@ public final class LaneObject extends Layer {
 		image = GameConfig.loadImage("/res/l" + type + ".png");
 	}
 
-	public final void setLevel(int lev) {
-		switch (lev) {
+	public final void setLevel(int level) {
+		switch (level) {
 			case 0:
 				setY(GameConfig.screenHeight + 5);
-				setVelocityX((-9) * direction);
+				setVelocityX(-9 * direction);
 				break;
 			case 1:
 				setY(GameConfig.screenHeight - 28);
-				setVelocityX((-4) * direction);
+				setVelocityX(-4 * direction);
 				break;
 		}
 		// The delay shrinks as dots build up, so 10 dots at level 0 gives 200 - 40 = 160.

@@ -22,7 +22,7 @@ public final class Meter extends Layer {
 
 	public final void reset() {
 		setDelay(2000);
-		setVelocityX((-1) * direction);
+		setVelocityX(-direction);
 		finished = false;
 	}
 

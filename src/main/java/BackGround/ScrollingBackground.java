@@ -1,6 +1,5 @@
 package BackGround;
 
-import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import util.GameConfig;
@@ -9,7 +8,6 @@ public class ScrollingBackground extends Layer {
 	Image bgImage1 = GameConfig.loadImage("/res/bg1.png");
 	Image bgImage2 = GameConfig.loadImage("/res/bg2.png");
 	Image bgImage3 = GameConfig.loadImage("/res/bg3.png");
-	Random random;
 	private int secondX;
 
 	public ScrollingBackground() {
@@ -50,7 +48,7 @@ public class ScrollingBackground extends Layer {
 		}
 		// The velocity is -10 times the direction, giving 1 pixel per active tick after the divide
 		// by ten.
-		setVelocityX((-10) * direction);///vận tốc đang đi
+		setVelocityX(-10 * direction);
 	}
 
 	public void paint(Graphics graphics) {
@@ -70,11 +68,9 @@ public class ScrollingBackground extends Layer {
 					// left.
 					if (getX() >= GameConfig.screenWidth + 10) {
 						setX(GameConfig.screenWidth - 10 - 2 * getWidth());
-						System.out.println("222222222");
 					}
 					if (getSecondX() >= GameConfig.screenWidth + 10) {
 						setSecondX(GameConfig.screenWidth - 10 - 2 * getWidth());
-						System.out.println("333333333");
 					}
 					break;
 				case 1:
