@@ -3,6 +3,7 @@ package util;
 import game.TextPainter;
 import java.io.IOException;
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -38,22 +39,22 @@ public final class GameConfig {
 	// The arrows and select, or their keypad twins 2, 8, 4, 6 and 5; * and #, or the left and
 	// right soft keys that Yes(*), Continue(*) and Back(#) stand over.
 	public int fireKey = -5;
-	public int fireKey2 = 53;
+	public int fireKey2 = Canvas.KEY_NUM5;
 	public int upKey = -1;
-	public int upKey2 = 50;
+	public int upKey2 = Canvas.KEY_NUM2;
 	public int downKey = -2;
-	public int downKey2 = 56;
+	public int downKey2 = Canvas.KEY_NUM8;
 	public int leftKey = -3;
-	public int leftKey2 = 52;
+	public int leftKey2 = Canvas.KEY_NUM4;
 	public int rightKey = -4;
-	public int rightKey2 = 54;
-	public int starKey = 42;
+	public int rightKey2 = Canvas.KEY_NUM6;
+	public int starKey = Canvas.KEY_STAR;
 	public int starKey2 = -6;
-	public int poundKey = 35;
+	public int poundKey = Canvas.KEY_POUND;
 	public int poundKey2 = -7;
-	public int key4 = 52;
-	public int key5 = 53;
-	public int key6 = 54;
+	public int key4 = Canvas.KEY_NUM4;
+	public int key5 = Canvas.KEY_NUM5;
+	public int key6 = Canvas.KEY_NUM6;
 
 	public Player music;
 
