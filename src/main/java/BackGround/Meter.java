@@ -67,19 +67,14 @@ public final class Meter extends Layer {
 				case -1:
 					if (fillOffset < 0) {
 						fillOffset = 0;
-						// finished is set once when the edge hits a limit, and only reset clears
-						// it.
-						if (!finished) {
-							finished = true;
-						}
+						// finished is set when the edge hits a limit, and only reset clears it.
+						finished = true;
 					}
 					break;
 				case 1:
 					if (fillOffset > this.fillImage.getWidth()) {
 						fillOffset = this.fillImage.getWidth();
-						if (!finished) {
-							finished = true;
-						}
+						finished = true;
 					}
 					break;
 			}
