@@ -343,23 +343,23 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 				// Draw line separator
 				for (i = 0; i < 5; i++) {
-					g.fillRect(10, 95 + (17 * i) + 10, 156, 1);
+					g.fillRect(10, 105 + 17 * i, 156, 1);
 				}
 
 				// Draw rank numbers (1, 2, 3, 4, 5)
 				for (i = 0; i < 5; i++) {
-					TextPainter.drawText(g, (i + 1) + "", 30, 39
-							+ (17 * i) + 60 + 10, owner.settings.normalFont);
+					TextPainter.drawText(g, (i + 1) + "", 30,
+							109 + 17 * i, owner.settings.normalFont);
 				}
 				// Draw player names
 				for (i = 0; i < 5; i++) {
 					TextPainter.drawText(g, "" + owner.midlet.topNames[i], 85,
-							39 + (17 * i) + 60 + 10, owner.settings.normalFont);
+							109 + 17 * i, owner.settings.normalFont);
 				}
 				// Draw scores
 				for (i = 0; i < 5; i++) {
 					TextPainter.drawText(g, "" + owner.midlet.topScores[i], 132,
-							39 + (17 * i) + 60 + 10, owner.settings.normalFont);
+							109 + 17 * i, owner.settings.normalFont);
 				}
 				break;
 			case 4: // Global Scorecard info
@@ -1170,11 +1170,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			for (int i = 0; i < countries[index].length; i++) {
 				if (i == row) {
 					TextPainter.drawText(g, countries[index][i],
-							GameConfig.screenWidth / 2, 22 + (i * 10) + 50 + 10,
+							GameConfig.screenWidth / 2, 82 + i * 10,
 							owner.settings.highlightFont);
 				} else {
 					TextPainter.drawText(g, countries[index][i],
-							GameConfig.screenWidth / 2, 22 + (i * 10) + 50 + 10,
+							GameConfig.screenWidth / 2, 82 + i * 10,
 							owner.settings.normalFont);
 				}
 			}
@@ -1618,7 +1618,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				case 4:
 				case 5:
 					currentSprite.setVelocityX(-3);
-					currentSprite.setY(111 + 31);
+					currentSprite.setY(142);
 					// Start at the right edge of the screen
 					currentSprite.setX(GameConfig.screenWidth);
 					currentSprite.setWidth(20);
@@ -1648,7 +1648,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				case 4:
 				case 5:
 					currentSprite.setVelocityX(-3);
-					currentSprite.setY(111 + 31);
+					currentSprite.setY(142);
 					currentSprite.setX(GameConfig.screenWidth + 20);
 					currentSprite.setWidth(30);
 					currentSprite.setHeight(20);
@@ -1679,7 +1679,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				case 4:
 				case 5:
 					currentSprite.setVelocityX(-3);
-					currentSprite.setY(111 + 31);
+					currentSprite.setY(142);
 					currentSprite.setX(GameConfig.screenWidth + 20);
 					currentSprite.setWidth(45);
 					currentSprite.setHeight(20);
@@ -1687,7 +1687,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					break;
 				case 6: // Rider
 					((Rider) currentSprite).setFrameSet(3);
-					currentSprite.setY(111 - 11);
+					currentSprite.setY(100);
 					currentSprite.setX(GameConfig.screenWidth / 2 + 20);
 					currentSprite.setVelocityX(0);
 					((Rider) currentSprite).jumpSpeed = 20;
