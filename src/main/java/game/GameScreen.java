@@ -237,14 +237,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 				}
 
 				// Drop the score submission screen
-				if (owner.pauseMenu != null) {
-					owner.pauseMenu = null;
-				}
+				owner.pauseMenu = null;
 
 				// Drop the country select screen
-				if (owner.countrySelect != null) {
-					owner.countrySelect = null;
-				}
+				owner.countrySelect = null;
 
 				// Reset game mode
 				GameConfig.mode = -1;
